@@ -1,0 +1,26 @@
+package com.selnolia.hd.allvideodownloader.App_RteroFit_Interfaces;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class Class_retrofit {
+    /**
+     * Both base URLs end in a slash, as Retrofit requires for resolving relative paths.
+     */
+    public static Retrofit dretrofit = new Retrofit.Builder()
+            .baseUrl("https://www.saveitoffline.com/process/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(new OkHttpClient.Builder().build())
+            .build();
+
+    /**
+     * Interface paths such as videos resolve under this base URL.
+     */
+    public static Retrofit cretrofit = new Retrofit.Builder()
+            .baseUrl("https://api.dailymotion.com/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(new OkHttpClient.Builder().build())
+            .build();
+}
