@@ -1,0 +1,34 @@
+package com.selnolia.hd.allvideodownloader.App_Model_View_Classes;
+
+/**
+ * One stored favorite: title, image URL and video id.
+ */
+public class Favorite_View_Class {
+    private String title;
+    private String imgage_url;
+    private String id;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImgage_url() {
+        return imgage_url;
+    }
+
+    public void setImgage_url(String imgage_url) {
+        this.imgage_url = imgage_url;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}
