@@ -7,10 +7,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Class_retrofit {
     /**
-     * Both base URLs end in a slash, as Retrofit requires for resolving relative paths.
+     * Both base URLs end in a slash, as Retrofit requires for resolving relative paths. Each is a
+     * setting (a system property) that defaults to the real service.
      */
     public static Retrofit dretrofit = new Retrofit.Builder()
-            .baseUrl("https://www.saveitoffline.com/process/")
+            .baseUrl(System.getProperty("link.service.url", "https://www.saveitoffline.com/process/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(new OkHttpClient.Builder().build())
             .build();
@@ -19,7 +20,7 @@ public class Class_retrofit {
      * Interface paths such as videos resolve under this base URL.
      */
     public static Retrofit cretrofit = new Retrofit.Builder()
-            .baseUrl("https://api.dailymotion.com/")
+            .baseUrl(System.getProperty("video.api.url", "https://api.dailymotion.com/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(new OkHttpClient.Builder().build())
             .build();

@@ -538,7 +538,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
 
             App_Interface_retrofit app_interface = Class_retrofit.dretrofit.create
                     (App_Interface_retrofit.class);
-            app_interface.getLinks("https://www.saveitoffline" + ".com/process/?url=https://www" + ".dailymotion.com/video/" + app_d_id).enqueue(new Callback<App_Download_Link_class>() {
+            app_interface.getLinks("?url=https://www.dailymotion.com/video/" + app_d_id).enqueue(new Callback<App_Download_Link_class>() {
                 @Override
                 public void onResponse(Call<App_Download_Link_class> call, Response<App_Download_Link_class> response) {
                     try {

@@ -29,6 +29,7 @@ import com.selnolia.hd.allvideodownloader.App_Adaters.App_data_class;
 import com.selnolia.hd.allvideodownloader.App_Adaters.Search_Video_Class_Adapter;
 import com.selnolia.hd.allvideodownloader.App_Model_View_Classes.Favorite_View_Class;
 import com.selnolia.hd.allvideodownloader.App_RteroFit_Interfaces.App_Interface_retrofit;
+import com.selnolia.hd.allvideodownloader.App_RteroFit_Interfaces.Class_retrofit;
 import com.selnolia.hd.allvideodownloader.App_Save_Videos_Activity.Save_Video_Activity;
 import com.selnolia.hd.allvideodownloader.App_interfaces.onItemClickListner;
 import com.selnolia.hd.allvideodownloader.App_users_class;
@@ -44,12 +45,9 @@ import com.mancj.materialsearchbar.MaterialSearchBar;
 
 import java.util.ArrayList;
 
-import okhttp3.OkHttpClient;
-
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Searches the Dailymotion API, lists the results, and opens details for a tapped result. A loaded
@@ -193,11 +191,7 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
 
             progressBar.setVisibility(View.VISIBLE);
 
-            retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.dailymotion.com/")
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .client(new OkHttpClient.Builder().build())
-                    .build();
+            retrofit = Class_retrofit.cretrofit;
             app_interface_retrofit = retrofit.create(App_Interface_retrofit.class);
 
             // On Android, Retrofit delivers these callbacks on the main thread, so views are
