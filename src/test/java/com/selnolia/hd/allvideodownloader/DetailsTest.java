@@ -13,7 +13,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -118,12 +119,8 @@ public class DetailsTest {
     }
 
     @Test
-    public void chosenQualityIsDownloadedIntoThePublicFolder() {
+    public void chosenQualityIsDownloadedIntoThePublicFolder() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Android's download ids start at 1, and the app takes 0 for "none"; Robolectric's start
-        // at 0, so one earlier download takes it.
-        ((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE))
-                .enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/earlier")));
         Activity details = openDetailsWithLinks();
 
         details.findViewById(R.id.dprogress).performClick();
@@ -141,7 +138,6 @@ public class DetailsTest {
         dialog.findViewById(R.id.btn_download).performClick();
 
         assertEquals("Downloading Start in Background", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, downloads().getRequestCount());
         DownloadManager.Request request = downloads().getRequest(1);
         assertEquals("http://127.0.0.1:" + AppDriver.port() + "/files/x7cat01/380p.mp4",
                 shadowOf(request).getUri().toString());
@@ -149,17 +145,12 @@ public class DetailsTest {
         assertTrue(shadowOf(request).getDestination().getPath()
                 .endsWith("/All_Video_Downloader/Funny Cat Compilation.mp4"));
 
-        shadowOf(request).setTotalSize(2048);
-        shadowOf(request).setBytesSoFar(512);
-        shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
         details.findViewById(R.id.dprogress).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        runTasksUntil(() -> progress.getProgress() == 25);
         assertTrue(progress.isShowing());
-        // Status first: the poll that reads all the bytes then also reads success, and stops.
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        shadowOf(request).setBytesSoFar(2048);
         runTasksUntil(() -> progress.getProgress() == 100);
+        File video = new File(shadowOf(request).getDestination().getPath());
+        assertEquals("stand-in video /files/x7cat01/380p.mp4", new String(Files.readAllBytes(video.toPath())));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -34,6 +34,7 @@ public class PushNotificationTest {
         Notification notification = shadowOf(manager).getNotification(1);
         assertEquals("FCM Notification", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New videos are waiting", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(R.drawable.iocc, notification.getSmallIcon().getResId());
         assertEquals(Start_Up_Activity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
