@@ -27,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric as Android does, from the manifest's launcher, with the
  * stand-in services behind its settings, and prints each screen it shows. The system property
  * "steps" names what a user does next, separated by ";": "tap TEXT" taps the view showing that
- * text or description, "search QUERY" searches from the search bar, "drawer" swipes the home screen's drawer open,
- * "back" presses Back.
+ * text or description, "search QUERY" searches from the search bar, "drawer" swipes the home
+ * screen's drawer open, "back" presses Back.
  * Run: mvn -q test -Dtest=AppStart -Dsteps="tap Start; search funny"
  */
 @RunWith(RobolectricTestRunner.class)
