@@ -116,20 +116,19 @@ public class AppStart {
                 ? dialog.getWindow().getDecorView() : screens.peek().getWindow().getDecorView();
     }
 
+    /** The first shown view, depth first, whose own text or description is the given text. */
     private static View find(View view, String text) {
-        List<String> texts = AppDriver.texts(view);
-        if (texts.contains(text) || texts.contains("[" + text + "]")) {
-            if (view instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) view;
-                for (int i = 0; i < group.getChildCount(); i++) {
-                    View found = find(group.getChildAt(i), text);
-                    if (found != null) {
-                        return found;
-                    }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount() && view.getVisibility() == View.VISIBLE; i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
-            return view;
+            return null;
         }
-        return null;
+        List<String> own = AppDriver.texts(view);
+        return own.contains(text) || own.contains("[" + text + "]") ? view : null;
     }
 }

@@ -110,7 +110,7 @@ public class DetailsTest {
 
         assertEquals(2, ((GridLayoutManager) related.getLayoutManager()).getSpanCount());
         assertEquals(List.of("Cat Plays Piano", "Funny Dog Tricks"),
-                HomeSearchTest.resultTitles(details, R.id.dd_r_view));
+                AppDriver.texts(related));
 
         related.getChildAt(1).performClick();
 

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,22 +35,13 @@ public class HomeSearchTest {
         AppDriver.stopServices();
     }
 
-    static List<String> resultTitles(Activity activity, int recyclerId) {
-        RecyclerView list = (RecyclerView) activity.findViewById(recyclerId);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.addAll(AppDriver.texts(list.getChildAt(i)));
-        }
-        return titles;
-    }
-
     @Test
     public void searchListsTheMatchingVideos() {
         AppDriver.search(home, "funny");
         AppDriver.waitFor(() -> ((RecyclerView) home.findViewById(R.id.hometown_recyclerView)).getChildCount() > 0);
 
         assertEquals(List.of("Funny Cat Compilation", "Funny Dog Tricks"),
-                resultTitles(home, R.id.hometown_recyclerView));
+                AppDriver.texts(home.findViewById(R.id.hometown_recyclerView)));
         assertEquals(View.GONE, home.findViewById(R.id.rrr).getVisibility());
     }
 
