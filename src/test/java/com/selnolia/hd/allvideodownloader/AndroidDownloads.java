@@ -57,7 +57,8 @@ public final class AndroidDownloads {
         /**
          * Files the request and fetches it in the background, as Android's download service does.
          * Android's download ids start at 1, and the app takes 0 for "none"; Robolectric's start
-         * at 0, so the first request is filed again, under 1.
+         * at 0, so the first request is filed again, under 1. Its size reads -1 until known, as
+         * on Android.
          */
         @Implementation
         @Override
@@ -68,6 +69,7 @@ public final class AndroidDownloads {
             }
             ShadowRequest download = Shadow.extract(request);
             download.setStatus(DownloadManager.STATUS_PENDING);
+            download.setTotalSize(-1);
             new Thread(() -> fetch(download)).start();
             return id;
         }

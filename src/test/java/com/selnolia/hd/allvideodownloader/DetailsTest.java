@@ -155,6 +155,28 @@ public class DetailsTest {
     }
 
     @Test
+    public void progressIconLetsGoOfAFailedDownload() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity details = openDetailsWithLinks();
+        AppDriver.stopServices();
+        tapDownload(details);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioGroup) dialog.findViewById(R.id.radio_group)).getChildAt(1).performClick();
+        dialog.findViewById(R.id.btn_download).performClick();
+        AppDriver.waitFor(() -> shadowOf(downloads().getRequest(1)).getStatus() == DownloadManager.STATUS_FAILED);
+
+        // Once the poll has seen the failure, the icon says again that no download is pending.
+        View progressIcon = details.findViewById(R.id.dprogress);
+        long end = System.currentTimeMillis() + 5_000;
+        do {
+            progressIcon.performClick();
+            Thread.sleep(100);
+        } while (!"No Download Starting yet".equals(ShadowToast.getTextOfLatestToast())
+                && System.currentTimeMillis() < end);
+        assertEquals("No Download Starting yet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void downloadWaitsForLinksAndForStoragePermission() throws Exception {
         Activity details = openDetailsWithLinks();
         tapDownload(details);

@@ -38,4 +38,19 @@ public class PushNotificationTest {
         assertEquals(Start_Up_Activity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void dataOnlyMessagePostsNotificationToo() {
+        MyFireBaseMessgingService service =
+                Robolectric.buildService(MyFireBaseMessgingService.class).create().get();
+        Bundle data = new Bundle();
+        data.putString("video", "x7cat01");
+
+        service.onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager =
+                (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("FCM Notification",
+                shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+    }
 }

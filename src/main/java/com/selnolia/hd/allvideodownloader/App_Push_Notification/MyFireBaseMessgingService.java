@@ -19,8 +19,8 @@ import com.google.firebase.messaging.RemoteMessage;
 public class MyFireBaseMessgingService extends FirebaseMessagingService {
 
     /**
-     * getNotification() returns null for data-only messages, so those throw at the body lookup
-     * below.
+     * getNotification() returns null for data-only messages, so their notification carries the
+     * title alone.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -32,7 +32,7 @@ public class MyFireBaseMessgingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder notificationbuilder = new NotificationCompat.Builder(this);
         notificationbuilder.setContentTitle("FCM Notification");
-        notificationbuilder.setContentText(remoteMessage.getNotification().getBody());
+        notificationbuilder.setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
         notificationbuilder.setAutoCancel(true);
         notificationbuilder.setSmallIcon(R.drawable.iocc);
         // Pattern: wait 500 ms, then vibrate 1000 ms.

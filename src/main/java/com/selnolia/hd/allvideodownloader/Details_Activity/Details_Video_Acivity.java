@@ -175,9 +175,9 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
                 boolean is_download = true;
                 DownloadManager downloadManager = (DownloadManager) getSystemService
                         (DOWNLOAD_SERVICE);
-                // This polls the download on a background thread until its status is successful.
-                // It then clears dReference, so the progress icon reports that no download is
-                // pending.
+                // This polls the download on a background thread until it succeeds, fails or is
+                // removed. It then clears dReference, so the progress icon reports that no
+                // download is pending.
                 while (is_download) {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(dReference);
@@ -188,8 +188,8 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
                         int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager
                                 .COLUMN_TOTAL_SIZE_BYTES));
 
-                        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) ==
-                                DownloadManager.STATUS_SUCCESSFUL) {
+                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                             is_download = false;
                             dReference = 0;
                         }
@@ -207,6 +207,9 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
 
                             }
                         });
+                    } else {
+                        is_download = false;
+                        dReference = 0;
                     }
                     cursor.close();
                 }
@@ -516,6 +519,8 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
                         videosDetailsView.setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(Details_Video_Acivity.this, "Sorry Server Down. Please try " +
+                                "again", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -548,6 +553,9 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
                         ppbar.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(Details_Video_Acivity.this, "Can't Download this due to server " +
+                                "maintenance.Try another. Thanks!!!", Toast.LENGTH_SHORT).show();
+                        ppbar.setVisibility(View.GONE);
                     }
                 }
 

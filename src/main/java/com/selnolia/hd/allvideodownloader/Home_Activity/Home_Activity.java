@@ -90,12 +90,13 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
 
 
     /**
-     * Reads the stored favorites into Global.arrayList. split() only appends, and nothing here
-     * clears that list first.
+     * Reads the stored favorites into Global.arrayList. The list is cleared first, because
+     * split() only appends and the home screen can be created again in the same process.
      */
     public void loadData(){
         fsharedPreferences=getSharedPreferences("fav", MODE_PRIVATE);
         value=fsharedPreferences.getString("f","");
+        Global.arrayList.clear();
 
 
         split();
@@ -360,8 +361,8 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
 
     private void lldata_w(Response<App_data_class> response) {
         try {
-            // An error response has a null body, which throws here. The catch then leaves the
-            // previous results on screen.
+            // An error response has a null body, which throws here. The catch then says the
+            // server is down and leaves the previous results on screen.
             rec_user_list = response.body().getList();
 
             if (rec_user_list.isEmpty()) {
@@ -401,6 +402,7 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Sorry Server Down. Try again after some moment!", Toast.LENGTH_SHORT).show();
         }
     }
 
