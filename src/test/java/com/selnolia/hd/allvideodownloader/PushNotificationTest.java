@@ -19,19 +19,24 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
-    @Test
-    public void messagePostsNotificationThatOpensStartScreen() {
+    /** Delivers the message to the app's service and returns the notification it posted. */
+    private static Notification post(Bundle data) {
         MyFireBaseMessgingService service =
                 Robolectric.buildService(MyFireBaseMessgingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager =
+                (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(1);
+    }
+
+    @Test
+    public void messagePostsNotificationThatOpensStartScreen() {
         Bundle data = new Bundle();
         data.putString("gcm.n.e", "1");
         data.putString("gcm.n.body", "New videos are waiting");
 
-        service.onMessageReceived(new RemoteMessage(data));
+        Notification notification = post(data);
 
-        NotificationManager manager =
-                (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(1);
         assertEquals("FCM Notification", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New videos are waiting", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.iocc, notification.getSmallIcon().getResId());
@@ -41,16 +46,9 @@ public class PushNotificationTest {
 
     @Test
     public void dataOnlyMessagePostsNotificationToo() {
-        MyFireBaseMessgingService service =
-                Robolectric.buildService(MyFireBaseMessgingService.class).create().get();
         Bundle data = new Bundle();
         data.putString("video", "x7cat01");
 
-        service.onMessageReceived(new RemoteMessage(data));
-
-        NotificationManager manager =
-                (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("FCM Notification",
-                shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("FCM Notification", post(data).extras.getString(Notification.EXTRA_TITLE));
     }
 }
