@@ -1,26 +1,26 @@
 package com.selnolia.hd.allvideodownloader.App_Model_Classess;
 
 /**
- * Holder for the id_380 and label_380 strings; both are null until set.
+ * One download quality: its URL and its label; both are null until set.
  */
 public class App_url_class {
-    private String id_380;
+    private String url;
 
-    public String getId_380() {
-        return id_380;
+    public String getUrl() {
+        return url;
     }
 
-    public void setId_380(String id_380) {
-        this.id_380 = id_380;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public String getLabel_380() {
-        return label_380;
+    public String getLabel() {
+        return label;
     }
 
-    public void setLabel_380(String label_380) {
-        this.label_380 = label_380;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    private String label_380;
+    private String label;
 }

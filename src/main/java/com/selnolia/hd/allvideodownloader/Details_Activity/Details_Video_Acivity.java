@@ -471,9 +471,8 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
                         isYes = true;
                         // The position of the checked button in the group is used as an index into
                         // ulist. This works because selelctQualityF adds one button per entry in
-                        // list order. The value stored as Id_380 becomes the URL that
-                        // beginDownloing enqueues.
-                        uuurl = ulist.get(t).getId_380();
+                        // list order. That entry's URL is what beginDownloing enqueues.
+                        uuurl = ulist.get(t).getUrl();
                         btffn.setChecked(true);
                     }
                 }
@@ -580,8 +579,8 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
             try {
                 App_url_class tt = new App_url_class();
                 String label = app_recieve_list.get(i).getLabel();
-                tt.setId_380(app_recieve_list.get(i).getId());
-                tt.setLabel_380(label);
+                tt.setUrl(app_recieve_list.get(i).getId());
+                tt.setLabel(label);
                 bestvideos.add(tt);
             } catch (Exception e) {
                 Toast.makeText(this, "Sorry Server Down. Try again!!!", Toast.LENGTH_SHORT).show();
@@ -606,7 +605,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
             for (int i = 0; i < list.size(); i++) {
                 RadioButton radioButton = new RadioButton(getApplicationContext());
                 radioButton.setTextColor(getResources().getColor(R.color.black));
-                radioButton.setText(list.get(i).getLabel_380());
+                radioButton.setText(list.get(i).getLabel());
                 radioGroup.addView(radioButton);
             }
 
