@@ -14,7 +14,7 @@ public interface App_Interface_retrofit {
      * An absolute URL overrides the base URL; a relative one resolves against it.
      */
     @GET
-    Call<App_Download_Link_class> getLinks(@Url String Url);
+    Call<App_Download_Link_class> getLinks(@Url String url);
 
     /**
      * Builds a query like videos?search=cats&limit=10&fields=id.

@@ -506,7 +506,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
 
             ppbar.setVisibility(View.VISIBLE);
 
-            App_Interface_retrofit app_interface_retrofit = Class_retrofit.cretrofit.create(App_Interface_retrofit.class);
+            App_Interface_retrofit app_interface_retrofit = Class_retrofit.videoRetrofit.create(App_Interface_retrofit.class);
             // The fields requested are those in imgaa, and the result count is capicity (100).
             app_interface_retrofit.findSameVideos(data, count, thumbnail).enqueue(new Callback<App_data_class>() {
                 @Override
@@ -540,7 +540,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
         try {
             ppbar.setVisibility(View.VISIBLE);
 
-            App_Interface_retrofit app_interface = Class_retrofit.dretrofit.create
+            App_Interface_retrofit app_interface = Class_retrofit.linkRetrofit.create
                     (App_Interface_retrofit.class);
             app_interface.getLinks("?url=https://www.dailymotion.com/video/" + app_d_id).enqueue(new Callback<App_Download_Link_class>() {
                 @Override

@@ -192,7 +192,7 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
 
             progressBar.setVisibility(View.VISIBLE);
 
-            retrofit = Class_retrofit.cretrofit;
+            retrofit = Class_retrofit.videoRetrofit;
             app_interface_retrofit = retrofit.create(App_Interface_retrofit.class);
 
             // On Android, Retrofit delivers these callbacks on the main thread, so views are
