@@ -62,7 +62,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
 
     private static String value;
     private ImageView imageView;
-    private static final int CCC = 888;
+    private static final int STORAGE_PERMISSION_REQUEST = 888;
     private Bundle recieveIntentValues;
     private SharedPreferences sharedPreferences;
     private SharedPreferences fsharedPreferences;
@@ -72,7 +72,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
     private SharedPreferences.Editor feditor;
     private DownloadManager.Request call_dd;
 
-    private String u, app_d_id, t = "";
+    private String videoImage, app_d_id, videoTitle = "";
     private boolean isadded = false;
     private InterstitialAd interstitialAd;
     private DownloadManager downloadManager;
@@ -80,14 +80,14 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
 
     private RecyclerView videosDetailsView;
 
-    private ArrayList<App_users_class> stroValue;
+    private ArrayList<App_users_class> receivedVideos;
 
     private Search_Video_Class_Adapter adapter;
-    private ArrayList<App_users_class> nowCvideos1;
+    private ArrayList<App_users_class> relatedVideos;
 
     private RelativeLayout sLayout;
 
-    private ArrayList<App_url_class> nowCvideos;
+    private ArrayList<App_url_class> qualities;
     private ArrayList<App_control_links> app_recieve_list;
     private RadioGroup radioGroup;
 
@@ -95,16 +95,16 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
     private MaterialRippleLayout download_but;
 
     private Dialog bestDi;
-    private String uuurl = null;
+    private String downloadUrl = null;
     private ProgressBar ppbar;
-    private String b_tit;
+    private String downloadTitle;
 
     private ImageView fav;
 
     private ProgressDialog p_Bar_Dilog;
     private long dReference = 0;
 
-    private String imgaa;
+    private String fields;
 
     private void DetialsAdsLoad() {
         interstitialAd = new InterstitialAd(this);
@@ -168,7 +168,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 }
 
@@ -252,7 +252,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
 
         capicity = 100;
 
-        imgaa = "thumbnail_360_url,id,title";
+        fields = "thumbnail_360_url,id,title";
         // fav is looked up before recievIntentValues because checkFav may load the favourite icon
         // into it.
         fav = (ImageView) findViewById(R.id.fav_but);
@@ -270,7 +270,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
         download_but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fou();
+                onDownloadClicked();
             }
         });
 
@@ -289,10 +289,10 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
                         // second add.
                         if (value.equals("")) {
                             try {
-                                value = t + "_#" + u + "_#" + app_d_id;
+                                value = videoTitle + "_#" + videoImage + "_#" + app_d_id;
                                 Favorite_View_Class favorite_view_class = new Favorite_View_Class();
-                                favorite_view_class.setImgage_url(u);
-                                favorite_view_class.setTitle(t);
+                                favorite_view_class.setImgage_url(videoImage);
+                                favorite_view_class.setTitle(videoTitle);
                                 favorite_view_class.setId(app_d_id);
                                 Global.arrayList.add(favorite_view_class);
                                 feditor.putString("f", value);
@@ -305,11 +305,11 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
                             }
                         } else {
                             try {
-                                value = value + "@@" + t + "_#" + u + "_#" + app_d_id;
+                                value = value + "@@" + videoTitle + "_#" + videoImage + "_#" + app_d_id;
                                 Favorite_View_Class favorite_view_class = new Favorite_View_Class();
-                                favorite_view_class.setImgage_url(u);
+                                favorite_view_class.setImgage_url(videoImage);
                                 favorite_view_class.setId(app_d_id);
-                                favorite_view_class.setTitle(t);
+                                favorite_view_class.setTitle(videoTitle);
                                 Global.arrayList.add(favorite_view_class);
                                 feditor.putString("f", value);
                                 feditor.commit();
@@ -328,19 +328,19 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
         });
     }
 
-    private void Fou() {
+    private void onDownloadClicked() {
         // Without storage permission, the quality dialog is not shown and permission is requested
         // instead.
         if (isAllow()) {
             try {
                 // Both requests started from recievIntentValues show ppbar, and only the link
-                // request hides it, on success or failure. While the bar is visible, nowCvideos
+                // request hides it, on success or failure. While the bar is visible, qualities
                 // may still be the empty list from setUpInitilaization.
                 if (ppbar.isShown()) {
                     Toast.makeText(getApplicationContext(), "Please Wait Link is capturing ",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    selelctQualityF(nowCvideos);
+                    showQualityDialog(qualities);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -348,7 +348,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
                         .LENGTH_SHORT).show();
             }
         } else {
-            ep_perm();
+            requestStoragePermission();
         }
     }
 
@@ -359,7 +359,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
         ppbar.setVisibility(View.GONE);
         app_recieve_list = new ArrayList<>();
         videosDetailsView = (RecyclerView) findViewById(R.id.dd_r_view);
-        nowCvideos = new ArrayList<>();
+        qualities = new ArrayList<>();
         download_but = (MaterialRippleLayout) findViewById(R.id.dd_but);
         videosDetailsView.setHasFixedSize(true);
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -385,21 +385,21 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
         // The related-video and download-link requests, and the favorite check, run only when the
         // launching intent carries extras.
         if (recieveIntentValues != null) {
-            u = recieveIntentValues.getString("app_video_image");
+            videoImage = recieveIntentValues.getString("app_video_image");
             app_d_id = recieveIntentValues.getString("app_video_id");
-            t = recieveIntentValues.getString("app_video_title");
+            videoTitle = recieveIntentValues.getString("app_video_title");
             captureDownloadlink(app_d_id);
-            findVideoNow(app_d_id, capicity, imgaa);
+            findVideoNow(app_d_id, capicity, fields);
             checkFav();
         }
     }
 
     private void beginDownloing() {
         try {
-            call_dd = new DownloadManager.Request(Uri.parse(uuurl.replaceAll("\\/", "/")));
-            call_dd.setTitle(b_tit + ".mp4");
+            call_dd = new DownloadManager.Request(Uri.parse(downloadUrl.replaceAll("\\/", "/")));
+            call_dd.setTitle(downloadTitle + ".mp4");
             call_dd.setDescription("selecting dfile is is_download");
-            call_dd.setDestinationInExternalPublicDir(dfile.toString(), b_tit + ".mp4");
+            call_dd.setDestinationInExternalPublicDir(dfile.toString(), downloadTitle + ".mp4");
             call_dd.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             // The id from enqueue is what download_progress queries, and a non-zero value enables
             // the progress icon.
@@ -423,9 +423,9 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
             // empty list or a null title, isadded stays false.
             if (!Global.arrayList.isEmpty()) {
                 try {
-                    if (t != null) {
+                    if (videoTitle != null) {
                         for (int i = 0; i < Global.arrayList.size(); i++) {
-                            if (t.equals(Global.arrayList.get(i).getTitle())) {
+                            if (videoTitle.equals(Global.arrayList.get(i).getTitle())) {
                                 isadded = true;
                                 Picasso.with(getApplicationContext()).load(R.drawable.favourite).into(fav);
                                 break;
@@ -458,7 +458,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
     }
 
     private void showQualityGrop(final ArrayList<App_url_class> ulist) {
-        // The listener is attached after the programmatic check in selelctQualityF, so isYes only
+        // The listener is attached after the programmatic check in showQualityDialog, so isYes only
         // turns true once the user taps a quality. Until then, the download button shows a prompt
         // instead.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -470,9 +470,9 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
                     if (btffn.getId() == checkedId) {
                         isYes = true;
                         // The position of the checked button in the group is used as an index into
-                        // ulist. This works because selelctQualityF adds one button per entry in
+                        // ulist. This works because showQualityDialog adds one button per entry in
                         // list order. That entry's URL is what beginDownloing enqueues.
-                        uuurl = ulist.get(t).getUrl();
+                        downloadUrl = ulist.get(t).getUrl();
                         btffn.setChecked(true);
                     }
                 }
@@ -491,30 +491,30 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
         }
     }
 
-    private void ep_perm() {
+    private void requestStoragePermission() {
         String[] permissions = new String[]{
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permissions, CCC);
+            requestPermissions(permissions, STORAGE_PERMISSION_REQUEST);
         }
     }
 
     // fin same Videos
-    private void findVideoNow(String data, int count, String thumbnail) {
+    private void findVideoNow(String id, int count, String fields) {
         try {
 
             ppbar.setVisibility(View.VISIBLE);
 
             App_Interface_retrofit app_interface_retrofit = Class_retrofit.videoRetrofit.create(App_Interface_retrofit.class);
-            // The fields requested are those in imgaa, and the result count is capicity (100).
-            app_interface_retrofit.findSameVideos(data, count, thumbnail).enqueue(new Callback<App_data_class>() {
+            // The caller passes the field list in fields and the result count capicity (100).
+            app_interface_retrofit.findSameVideos(id, count, fields).enqueue(new Callback<App_data_class>() {
                 @Override
                 public void onResponse(Call<App_data_class> call, Response<App_data_class> response) {
                     try {
-                        stroValue = response.body().getList();
-                        nowCvideos1 = getBacknow();
-                        adapter = new Search_Video_Class_Adapter(Details_Video_Acivity.this, nowCvideos1);
+                        receivedVideos = response.body().getList();
+                        relatedVideos = copyRelatedVideos();
+                        adapter = new Search_Video_Class_Adapter(Details_Video_Acivity.this, relatedVideos);
                         videosDetailsView.setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -547,8 +547,8 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
                 public void onResponse(Call<App_Download_Link_class> call, Response<App_Download_Link_class> response) {
                     try {
                         app_recieve_list = response.body().getUrls();
-                        b_tit = response.body().getTitle();
-                        nowCvideos = returnCvideos();
+                        downloadTitle = response.body().getTitle();
+                        qualities = copyQualities();
                         ppbar.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -570,18 +570,18 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
         }
     }
 
-    public ArrayList returnCvideos() {
+    public ArrayList copyQualities() {
         ArrayList<App_url_class> bestvideos = new ArrayList<>();
         // Each link entry becomes an App_url_class: the label is used for the radio text and the
         // id is used as the download URL. An entry that throws is skipped after a toast, so the
         // result can be shorter than app_recieve_list.
         for (int i = 0; i < app_recieve_list.size(); i++) {
             try {
-                App_url_class tt = new App_url_class();
+                App_url_class quality = new App_url_class();
                 String label = app_recieve_list.get(i).getLabel();
-                tt.setUrl(app_recieve_list.get(i).getId());
-                tt.setLabel(label);
-                bestvideos.add(tt);
+                quality.setUrl(app_recieve_list.get(i).getId());
+                quality.setLabel(label);
+                bestvideos.add(quality);
             } catch (Exception e) {
                 Toast.makeText(this, "Sorry Server Down. Try again!!!", Toast.LENGTH_SHORT).show();
             }
@@ -589,7 +589,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
         return bestvideos;
     }
 
-    private void selelctQualityF(ArrayList<App_url_class> list) {
+    private void showQualityDialog(ArrayList<App_url_class> list) {
 
         try {
 
@@ -662,22 +662,22 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
         }
     }
 
-    public ArrayList getBacknow() {
-        ArrayList<App_users_class> ass = new ArrayList<>();
+    public ArrayList copyRelatedVideos() {
+        ArrayList<App_users_class> videos = new ArrayList<>();
         // Copies id, title and thumbnail of each related video for the adapter. An entry that
         // throws is skipped after a toast.
-        for (int i = 0; i < stroValue.size(); i++) {
+        for (int i = 0; i < receivedVideos.size(); i++) {
             try {
-                App_users_class in1 = new App_users_class();
-                in1.setId(stroValue.get(i).getId());
-                in1.setTitle(stroValue.get(i).getTitle());
-                in1.setThumbnail_360_url(stroValue.get(i).getThumbnail_360_url());
-                ass.add(in1);
+                App_users_class video = new App_users_class();
+                video.setId(receivedVideos.get(i).getId());
+                video.setTitle(receivedVideos.get(i).getTitle());
+                video.setThumbnail_360_url(receivedVideos.get(i).getThumbnail_360_url());
+                videos.add(video);
             } catch (Exception e) {
                 Toast.makeText(this, "Sorry Server Down. Please try again", Toast.LENGTH_SHORT).show();
             }
         }
-        return ass;
+        return videos;
     }
 
     @Override
@@ -715,7 +715,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
 
     private void app_screen_full_request() {
         // The state is flipped first, and the layout below follows the new value of isTurn.
-        r_app_req(!isTurn);
+        setFullscreen(!isTurn);
 
         RelativeLayout.LayoutParams params;
         if (isTurn) {
@@ -730,7 +730,7 @@ public class Details_Video_Acivity extends AppCompatActivity implements DialogIn
         playVideowebView.setLayoutParams(params);
     }
 
-    private void r_app_req(boolean b) {
+    private void setFullscreen(boolean b) {
         isTurn = b;
         if (sLayout != null) {
             if (isTurn) {
