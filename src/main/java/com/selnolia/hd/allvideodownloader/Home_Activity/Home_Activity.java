@@ -59,9 +59,9 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
     private RecyclerView rec_home_view;
     private ArrayList<App_users_class> returnedValue;
     private int lenght;
-    private String img_ic;
+    private String fields;
     private String value = "";
-    private Search_Video_Class_Adapter class_instance;
+    private Search_Video_Class_Adapter adapter;
     private ProgressBar progressBar;
 
     private ArrayList<App_users_class> rec_user_list;
@@ -180,14 +180,14 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
 
     }
     public boolean isOnline() {
-        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         // A network that is still connecting counts as online.
         return (networkInfo != null && networkInfo.isConnectedOrConnecting());
     }
 
 
-    public void findVideosnow(String data, int lenght1, String thumbnail) {
+    public void findVideosnow(String query, int limit, String fields) {
         try {
 
             progressBar.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
 
             // On Android, Retrofit delivers these callbacks on the main thread, so views are
             // updated directly.
-            app_interface_retrofit.findVideosnow(data, lenght1, thumbnail).enqueue(new retrofit2.Callback<App_data_class>() {
+            app_interface_retrofit.findVideosnow(query, limit, fields).enqueue(new retrofit2.Callback<App_data_class>() {
                 @Override
                 public void onResponse(Call<App_data_class> call, Response<App_data_class> response) {
                     try {
@@ -205,7 +205,7 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
                         // Closes the search bar once results arrive.
                         materialSearchBar.disableSearch();
 
-                        lldata_w(response);
+                        showResults(response);
 
                         progressBar.setVisibility(View.GONE);
 
@@ -255,7 +255,7 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
                 if (interstitialAd != null) {
                     // Opens details for the stored index, then loads the next ad so a later tap
                     // can show one.
-                    starty(clickedIndex);
+                    openDetails(clickedIndex);
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             }
@@ -266,12 +266,12 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
     private void intilization() {
         rec_user_list = new ArrayList<>();
         // These are the count and field list sent with every query. The fields match what
-        // returnedVideosnow copies.
+        // copyResults copies.
         lenght = 100;
         layoutManager = new LinearLayoutManager(this);
         returnedValue = new ArrayList<>();
         rec_home_view.setHasFixedSize(true);
-        img_ic = "thumbnail_360_url,id,title";
+        fields = "thumbnail_360_url,id,title";
 
 
         ActionBarDrawerToggle actionBarDrawerToggleaa = new ActionBarDrawerToggle(this, drawer, R.string.drawer_open, R.string.drawer_close);
@@ -333,7 +333,7 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
                 Toast.makeText(getApplicationContext(), "Enter some query to search!", Toast.LENGTH_SHORT).show();
             } else {
                 relativeLayout.setVisibility(View.GONE);
-                findVideosnow(text.toString(), lenght, img_ic);
+                findVideosnow(text.toString(), lenght, fields);
             }
 
 
@@ -359,7 +359,7 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
         super.onDestroy();
     }
 
-    private void lldata_w(Response<App_data_class> response) {
+    private void showResults(Response<App_data_class> response) {
         try {
             // An error response has a null body, which throws here. The catch then says the
             // server is down and leaves the previous results on screen.
@@ -372,11 +372,11 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
 
             // Results are copied into fresh objects. An item that fails is skipped, with a toast
             // for each failure.
-            returnedValue = returnedVideosnow();
-            class_instance = new Search_Video_Class_Adapter(getApplicationContext(), returnedValue);
+            returnedValue = copyResults();
+            adapter = new Search_Video_Class_Adapter(getApplicationContext(), returnedValue);
 
 
-            class_instance.setOnItemClickListner(new onItemClickListner() {
+            adapter.setOnItemClickListner(new onItemClickListner() {
                 @Override
                 public void onClick(View view, int position) {
 
@@ -391,14 +391,14 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
                         interstitialAd.show();
                     } else {
 
-                        starty(position);
+                        openDetails(position);
 
 
                     }
 
                 }
             });
-            rec_home_view.setAdapter(class_instance);
+            rec_home_view.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,7 +410,7 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
     /**
      * Sends the same three extras the favorites adapter sends to the details screen.
      */
-    private void starty(int position) {
+    private void openDetails(int position) {
         try {
 
             Intent ss = new Intent(getApplicationContext(), Details_Video_Acivity.class);
@@ -427,7 +427,7 @@ public class Home_Activity extends AppCompatActivity implements MaterialSearchBa
     }
 
 
-    public ArrayList returnedVideosnow() {
+    public ArrayList copyResults() {
         ArrayList<App_users_class> vpl = new ArrayList<>();
         for (int i = 0; i < rec_user_list.size(); i++) {
             try {
