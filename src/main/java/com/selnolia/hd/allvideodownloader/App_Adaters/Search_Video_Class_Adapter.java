@@ -52,22 +52,20 @@ public class Search_Video_Class_Adapter extends RecyclerView.Adapter<Search_Vide
      * Runs once per new view holder, so each holder replaces the single shared interstitial with a
      * freshly loading one. Closing an ad opens the details screen and starts loading the next ad.
      */
-    private void TopInterstitialAdd(View view) {
-        {
-            interstitialAd = new InterstitialAd(view.getRootView().getContext());
-            interstitialAd.setAdUnitId(context.getResources().getString(R.string.app_bann_in_1));
-            interstitialAd.loadAd(new AdRequest.Builder().build());
-            interstitialAd.setAdListener(new AdListener() {
-                @Override
-                public void onAdClosed() {
-                    super.onAdClosed();
-                    if (interstitialAd != null) {
-                        starty(currentPosition);
-                        interstitialAd.loadAd(new AdRequest.Builder().build());
-                    }
+    private void loadInterstitialAd(View view) {
+        interstitialAd = new InterstitialAd(view.getRootView().getContext());
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.app_bann_in_1));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                if (interstitialAd != null) {
+                    openDetails(currentPosition);
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -86,7 +84,7 @@ public class Search_Video_Class_Adapter extends RecyclerView.Adapter<Search_Vide
      * context must be an Activity. Any exception is caught and dropped, so a bad position ends
      * silently.
      */
-    private void starty(int position) {
+    private void openDetails(int position) {
         try {
             if (isAvailable()) {
                 Intent download_start = new Intent(context, Details_Video_Acivity.class);
@@ -105,8 +103,7 @@ public class Search_Video_Class_Adapter extends RecyclerView.Adapter<Search_Vide
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each holder gets the adapter's own list instance, indexed by adapter position.
-        MyViewHolder ssViewHolder = new MyViewHolder(inflator.inflate(R.layout.search_adapter, parent, false), context, arrayList);
-        return ssViewHolder;
+        return new MyViewHolder(inflator.inflate(R.layout.search_adapter, parent, false), context, arrayList);
     }
 
 
@@ -137,18 +134,14 @@ public class Search_Video_Class_Adapter extends RecyclerView.Adapter<Search_Vide
         public MyViewHolder(View convertView, Context context, ArrayList<App_users_class> arrayList) {
             super(convertView);
             // Runs before the fields below are assigned.
-            TopInterstitialAdd(convertView);
+            loadInterstitialAd(convertView);
             this.context = context;
             this.arrayList = arrayList;
             convertView.setOnClickListener(this);
-            try {
-                search_id = (TextView) convertView.findViewById(R.id.itemModule_id);
-                search_id.setVisibility(View.GONE);
-                search_image = (KenBurnsView) convertView.findViewById(R.id.itemModule_img_category);
-                search_title = (TextView) convertView.findViewById(R.id.itemModule_txt_name);
-            } catch (Exception e) {
-                throw e;
-            }
+            search_id = (TextView) convertView.findViewById(R.id.itemModule_id);
+            search_id.setVisibility(View.GONE);
+            search_image = (KenBurnsView) convertView.findViewById(R.id.itemModule_img_category);
+            search_title = (TextView) convertView.findViewById(R.id.itemModule_txt_name);
         }
 
         @Override
@@ -166,7 +159,7 @@ public class Search_Video_Class_Adapter extends RecyclerView.Adapter<Search_Vide
                 else
                 {
                     // No ad is loaded yet, so the details screen opens at once.
-                    starty(getAdapterPosition());
+                    openDetails(getAdapterPosition());
                 }
             }
 
