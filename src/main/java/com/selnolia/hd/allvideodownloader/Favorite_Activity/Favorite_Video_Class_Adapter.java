@@ -59,11 +59,11 @@ public class Favorite_Video_Class_Adapter extends RecyclerView.Adapter<Favorite_
         holder.delicon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShoeConfirm(view, position);
+                showConfirm(view, position);
 
             }
 
-            private void ShoeConfirm(View view, final int position) {
+            private void showConfirm(View view, final int position) {
 
                 // The dialog is built from the root view's context because the favorites screen
                 // passes the application context to this adapter, and that context cannot host a
